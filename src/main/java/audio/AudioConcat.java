@@ -1,0 +1,158 @@
+package audio;
+
+import gnu.getopt.Getopt;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+public class AudioConcat
+{
+	private static boolean DEBUG = false;
+
+	/**
+	 * Builds a fixed argument list and parses it as if it came from the command line, so the mode
+	 * is always concatenation and the output is fileName.
+	 */
+	public static void concatenate(char singleDigit1, char singleDigit2, char singleDigit3, char singleDigit4, char singleDigit5, String fileName) {
+
+
+		char[] audioStreams = {singleDigit1, singleDigit2, singleDigit3, singleDigit4, singleDigit5};
+		// The words after fileName are left as non-option arguments and are never read.
+		String[] arrayX = { "-c", "-o", fileName , "one", "two", "three", "four", "five" } ;
+
+		int nMode=0;
+		String strOutputFilename=null;
+        AudioFormat format = null;
+        AudioInputStream stream = null;
+        List streams = new ArrayList();
+        int i = 0;
+    	// In "hDcmfo:" only o takes an argument.
+    	Getopt g = new Getopt( "AudioConcat", arrayX, "hDcmfo:" );
+        int c;
+    	while ((c = g.getopt()) != -1)
+    	{
+    		switch (c)
+    		{
+    		case '?':
+    			printUsage();
+    			log("AudioConcat.main(): getopt() returned " + c);
+    			break;
+
+    		case 'h':
+    			printUsage();
+    			break;
+
+    		case 'D':
+    			DEBUG=true;
+    			break;
+
+    		case 'c':
+    			nMode='c';
+    			break;
+
+    		case 'm':
+    			nMode='m';
+    			break;
+
+    		case 'f':
+    			nMode='f';
+    			break;
+
+    		case 'o':
+    			strOutputFilename=g.getOptarg();
+    			if (DEBUG)
+    			log("AudioConcat.main(): output filename: "
+    					+ strOutputFilename);
+    			break;
+
+    		default:
+    			log("AudioConcat.main(): getopt() returned " + c);
+    			break;
+    		}
+    	}
+    	/*
+    	 * Now open the sound resources for the characters.
+    	 */
+        for( i = 0 ; i < audioStreams.length; i++ ) {
+            try {
+		 		// Loaded through the class loader, so e.g. '7' needs "Audio/7.wav" on the
+		 		// classpath.
+		 		stream = AudioSystem.getAudioInputStream(AudioConcat.class.getClassLoader()
+		 				.getResourceAsStream("Audio/" + audioStreams[i] + ".wav"));
+            } catch( Exception e ) {
+                e.printStackTrace();
+            }
+            // The first source's format becomes the master; later mismatches are only logged,
+            // never converted.
+            if( format == null ) {
+                /* First run */
+                format = stream.getFormat();
+                if( DEBUG ) {
+                    log( "AudioConcat.main(): format: " + format);
+                }
+            } else {
+                if( !format.matches( stream.getFormat() )) {
+                    log( "AudioConcat.main(): WARNING: AudioFormats don't match");
+                    log( "AudioConcat.main(): master format: " + format );
+                    log( "AudioConcat.main(): this format: " + stream.getFormat() );
+                }
+            }
+            streams.add( stream );
+            // Cleared so each pass only sees the stream it opened itself.
+            stream = null;
+        }
+
+        if( format == null ) {
+            log( "No input filenames!" );
+            printUsage();
+        }
+        AudioInputStream out=null;
+		// 'f' is accepted by the parser but has no case here, so it takes the default branch.
+		switch (nMode)
+		{
+			case 'c':
+				out = new ConcatStream( format, streams );
+				break;
+			case 'm':
+				out = new MixedAudioStream( format, streams );
+				break;
+			default:
+				log( "you have to specify a mode (either -m or -c)." );
+				printUsage();
+				break;
+		}
+		if( strOutputFilename == null )
+		{
+			log( "you have to specify an output filename (using -o <filename>)." );
+			printUsage();
+		}
+        File outFile = new File( strOutputFilename );
+        try {
+            AudioSystem.write( out, AudioFileFormat.Type.WAVE, outFile );
+        } catch( IOException e ) {
+            e.printStackTrace();
+        }
+        if (DEBUG)
+        {
+        	log("AudioConcat.main(): before exit");
+        }
+    }
+
+    private static void printUsage() {
+        log( "AudioConcat: usage:" );
+        log( "\tjava AudioConcat -h" );
+		log( "\tjava AudioConcat [-D] -c|-m|-f "
+				+ "-o <outputfile> <inputfile> ..." );
+    }
+
+    private static void log( String strMessage ) {
+        System.out.println( strMessage );
+    }
+}
