@@ -17,15 +17,14 @@ public class Font implements Symbol {
     public Glyphs a(String text, double size) throws NoGlyphException {
         int[] indices = new int[text.length()];
         for (int i = 0; i < indices.length; i++) {
-            indices[i] = -1;
-            for (int g = 0; g < definition.codes.length; g++) {
-                if (definition.codes[g] == text.charAt(i)) {
-                    indices[i] = g;
-                }
+            int g = 0;
+            while (g < definition.codes.length && definition.codes[g] != text.charAt(i)) {
+                g++;
             }
-            if (indices[i] < 0) {
+            if (g == definition.codes.length) {
                 throw new NoGlyphException(text.charAt(i));
             }
+            indices[i] = g;
         }
         return new Glyphs(this, size, indices);
     }
