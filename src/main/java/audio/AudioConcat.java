@@ -2,6 +2,7 @@ package audio;
 
 import gnu.getopt.Getopt;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,11 +84,13 @@ public class AudioConcat
         for( i = 0 ; i < audioStreams.length; i++ ) {
             try {
 		 		// Loaded through the class loader, so e.g. '7' needs "Audio/7.wav" on the
-		 		// classpath.
-		 		stream = AudioSystem.getAudioInputStream(AudioConcat.class.getClassLoader()
-		 				.getResourceAsStream("Audio/" + audioStreams[i] + ".wav"));
+		 		// classpath; buffered, as a jar's streams lack the mark/reset that the parser needs.
+		 		stream = AudioSystem.getAudioInputStream(new BufferedInputStream(AudioConcat.class.getClassLoader()
+		 				.getResourceAsStream("Audio/" + audioStreams[i] + ".wav")));
             } catch( Exception e ) {
+                // A sound that can't be opened is left out of the output.
                 e.printStackTrace();
+                continue;
             }
             // The first source's format becomes the master; later mismatches are only logged,
             // never converted.
@@ -138,6 +141,10 @@ public class AudioConcat
             AudioSystem.write( out, AudioFileFormat.Type.WAVE, outFile );
         } catch( IOException e ) {
             e.printStackTrace();
+        } finally {
+            for( Object source : streams ) {
+                try { ((AudioInputStream) source).close(); } catch( IOException e ) { e.printStackTrace(); }
+            }
         }
         if (DEBUG)
         {

@@ -47,7 +47,8 @@ public class MixedAudioStream extends AudioInputStream {
     
     @Override
     public int read() throws IOException {
-        // Raw bytes are summed and cut to their low 8 bits, so 100 + 100 returns -56.
+        // Raw bytes are summed and cut to their low 8 bits, so 100 + 100 returns 200; -1 once every
+        // source has ended.
         int rc = 0, next;
         Iterator i = streams.iterator();
         AudioInputStream stream;
@@ -61,7 +62,7 @@ public class MixedAudioStream extends AudioInputStream {
                 rc += next;
             }
         }
-        return (byte) rc;
+        return streams.isEmpty() ? -1 : rc & 0xFF;
     }
 
     @Override
@@ -78,9 +79,9 @@ public class MixedAudioStream extends AudioInputStream {
         int nSize=getFormat().getFrameSize();
         byte[] abStreamBuffer=new byte[nSize];
         int[] anValues=new int[getFormat().getChannels()];
-        // Works in whole frames and always reports nLength; once every source is gone, frames are
-        // written from sums of zero.
-        for (int nPos=0; nPos<nLength; nPos+=nSize)
+        // Works in whole frames that fit in nLength and reports their bytes; -1 once every source
+        // is gone.
+        for (int nPos=0; nPos+nSize<=nLength; nPos+=nSize)
         {
         	/*
         	 * nPos is the offset of the current frame in the output buffer.
@@ -158,6 +159,10 @@ public class MixedAudioStream extends AudioInputStream {
 					 }
 				}
 	        }
+			if (streams.isEmpty())
+			{
+				return nPos == 0 ? -1 : nPos;
+			}
 			/*
 			 * Now, anValues[nChannel] contains the sum over all streams
 			 * for each channel of this frame. Write this to abData.
@@ -198,12 +203,12 @@ public class MixedAudioStream extends AudioInputStream {
 				 }
 			}
         }
-        return nLength;
+        return nLength - nLength % nSize;
     }
     
     @Override
     public long skip( long n ) throws IOException {
-        // Forwards n to every source and reports n whatever each one skipped.
+        // Forwards n to every source and reports the most that one of them skipped.
         long rc = 0, next;
         Iterator i = streams.iterator();
         AudioInputStream stream;
@@ -211,15 +216,16 @@ public class MixedAudioStream extends AudioInputStream {
             stream = (AudioInputStream) i.next();
             next = stream.skip( n );
             /* next could be AudioSystem.NOT_SPECIFIED, so don't add to rc. */
+            rc = Math.max( rc, next );
         }
-        return n;
+        return rc;
     }
 
     @Override
     public int available() throws IOException {
         Iterator i = streams.iterator();
         AudioInputStream stream;
-        int rc = 0;
+        int rc = streams.isEmpty() ? 0 : Integer.MAX_VALUE;
         while( i.hasNext() ) {
             stream = (AudioInputStream) i.next();
             rc = Math.min( rc, stream.available() );

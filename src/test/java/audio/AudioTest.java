@@ -6,13 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+
+import gnu.getopt.Getopt;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,11 +51,23 @@ class AudioTest {
     }
 
     @Test
-    void concatenateWritesTheFiveLetterSoundsInOneWav(@TempDir Path dir) throws Exception {
-        File wav = dir.resolve("name.wav").toFile();
-        AudioConcat.concatenate('H', 'E', 'L', 'L', 'O', wav.getPath());
-        long letter = AudioSystem.getAudioFileFormat(getClass().getResource("/Audio/H.wav")).getFrameLength();
-        assertEquals(5 * letter, AudioSystem.getAudioFileFormat(wav).getFrameLength());
+    void concatenateReadsTheSoundsFromAJarAndLeavesOutAMissingOne(@TempDir Path dir) throws Exception {
+        Path classes = Path.of(AudioConcat.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path jar = dir.resolve("audio.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new JarEntry(classes.relativize(file).toString()));
+                Files.copy(file, out);
+            }
+        }
+        URL getopt = Getopt.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toUri().toURL(), getopt }, ClassLoader.getPlatformClassLoader())) {
+            File wav = dir.resolve("name.wav").toFile();
+            loader.loadClass("audio.AudioConcat").getMethod("concatenate", char.class, char.class, char.class, char.class, char.class, String.class)
+                    .invoke(null, 'H', '#', 'L', 'L', 'O', wav.getPath());
+            long letter = AudioSystem.getAudioFileFormat(getClass().getResource("/Audio/H.wav")).getFrameLength();
+            assertEquals(4 * letter, AudioSystem.getAudioFileFormat(wav).getFrameLength());
+        }
     }
 
     @Test
@@ -62,5 +82,21 @@ class AudioTest {
         MixedAudioStream stream = new MixedAudioStream(FORMAT,
                 List.of(clip((short) 100, (short) -200, (short) 300), clip((short) 1000, (short) 2000)));
         assertArrayEquals(new short[] { 1100, 1800, 300 }, written(stream));
+    }
+
+    @Test
+    void mixedStreamReadsWholeFramesAndThenReportsTheEnd() throws Exception {
+        MixedAudioStream stream = new MixedAudioStream(FORMAT, List.of(clip((short) 1), clip((short) 2, (short) 3)));
+        byte[] buffer = { 9, 9, 9, 9, 9 };
+        assertEquals(4, stream.read(buffer, 0, 5));
+        assertArrayEquals(new byte[] { 3, 0, 3, 0, 9 }, buffer);
+        assertEquals(-1, stream.read(buffer, 0, 5));
+
+        AudioFormat bytes = new AudioFormat(8000, 8, 1, true, false);
+        stream = new MixedAudioStream(bytes, List.of(
+                new AudioInputStream(new ByteArrayInputStream(new byte[] { 100 }), bytes, 1),
+                new AudioInputStream(new ByteArrayInputStream(new byte[] { 100 }), bytes, 1)));
+        assertEquals(200, stream.read());
+        assertEquals(-1, stream.read());
     }
 }

@@ -120,7 +120,7 @@ public class CircularTextAnimation
     }
 
     private static int randomColorComponent() {
-        return new Random().nextInt() % 255;
+        return new Random().nextInt(255);
     }
     
     /**

@@ -119,7 +119,7 @@ public class LinearTextAnimation
     }
 
     private static int randomColorComponent() {
-        return new Random().nextInt() % 255;
+        return new Random().nextInt(255);
     }
     
     /**

@@ -66,8 +66,8 @@ public class RandomTextAnimation
         	movieTimelineA.a(new com.norvirix.invoker.a_2().a(imageUrl), imageX, imageY);
         } 
         
-        // All five letters and the watermark add their entries to this single timeline, one run
-        // after another. The other two animations take a new movie.N() on every pass instead.
+        // The letters and then the watermark run one after another; as in the other two
+        // animations, each pass takes a new movie.N() for its entries, so this frame stays empty.
         m movieTimelineB = movie.N();
         
         // each letter either spins or slides, picked at random
@@ -116,10 +116,11 @@ public class RandomTextAnimation
         
         q placedLayer6 = movieTimelineA.a(layer6, 0, 150);
         
-    	// The watermark gets 36 identical entries, the same count as a spinning letter.
+    	// The watermark gets 36 identical frames, the same count as a spinning letter.
     	i_2 matrix6 = new i_2(0.0d, 0, 150.0d);
     	
     	for(int i = 0; i < 360; i = i + 10){
+    	     	movieTimelineB = movie.N();
     	     	movieTimelineB.a(placedLayer6, matrix6, null);
     	}
         
@@ -136,7 +137,7 @@ public class RandomTextAnimation
     }
 
     /**
-     * Adds 36 entries that turn the layer from 0 to 350 degrees in 10 degree steps, converted to
+     * Adds 36 frames that turn the layer from 0 to 350 degrees in 10 degree steps, converted to
      * radians. yOffset goes in the same slot as the first coordinate used at placement, for
      * example 150 for the second letter.
      */
@@ -147,28 +148,30 @@ public class RandomTextAnimation
     		
     		i_2 matrix6 = new i_2(angle6, yOffset, 150.0d);
     	 	
+    		movieTimelineB = movie.N();
     		movieTimelineB.a(placedLayer6, matrix6, null);
     	}
     }
 
     /**
-     * Adds only two entries, for i = 0 and 40, since 80 is past 50. For yOffset 300 these sit at
-     * 300, then 260. The first argument is the constant 50 in both.
+     * Adds only two frames, for i = 0 and 40, since 80 is past 50. For yOffset 300 these sit at
+     * 300, then 260, without rotating.
      */
     private static void addLinearFrames(b movie, q placedLayer6, m movieTimelineB, int yOffset)
     {
     	for(int i = 0; i < 50; i = i + 40){
         	double xShift = i;
-        	double angle6 = 50;
+        	double angle6 = 0;
         	
     		i_2 matrix6 = new i_2(angle6, yOffset - xShift, 150.0d);
     	 	
+    		movieTimelineB = movie.N();
     		movieTimelineB.a(placedLayer6, matrix6, null);
     	}
     }
 
     private static int randomColorComponent() {
-        return new Random().nextInt() % 255;
+        return new Random().nextInt(255);
     }
     
     /**

@@ -16,13 +16,11 @@ public class MovieLoader {
 
         Movie lmo;
         
-		try {		
-			FileInputStream lin = new FileInputStream(spaceDir);
+		try (FileInputStream lin = new FileInputStream(spaceDir)) {
 			int[] dontcare = new int[2];
 			dontcare[0] = 1250;
 			dontcare[1] = 750;
 	        lmo = MovieReader.readMovie(lin, dontcare);
-	        lin.close();
 	        return lmo;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

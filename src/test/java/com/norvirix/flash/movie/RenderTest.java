@@ -68,6 +68,20 @@ class RenderTest {
         return new int[] { in.readSignedBits(n), in.readSignedBits(n) };
     }
 
+    /** The turn, in whole degrees from -180 to 180, of a move's MATRIX. */
+    private static long degrees(Tag move) throws IOException {
+        BitReader in = reader(move.body, 3);
+        double[] cosSin = { 1, 0 };
+        for (int i = 0; i < 2; i++) {
+            if (in.readUnsignedBits(1) == 1) {
+                int n = (int) in.readUnsignedBits(5);
+                cosSin[i] = in.readSignedBits(n) / 65536.0;
+                in.readSignedBits(n);
+            }
+        }
+        return Math.round(Math.toDegrees(Math.atan2(cosSin[1], cosSin[0])));
+    }
+
     /** The sprite's frames, each the list of its tags. */
     private static List<List<Tag>> spriteFrames(Tag sprite) throws IOException {
         BitReader in = reader(sprite.body, 4);
@@ -87,7 +101,7 @@ class RenderTest {
 
     @Test
     void eachAnimationWritesTheMovieAndTheSound() throws Exception {
-        int[] spriteFrameCounts = { 37, 3, 2 };
+        int[] spriteFrameCounts = { 37, 3 };
         for (int animType = 1; animType <= 3; animType++) {
             List<Tag> tags = render(animType, animType == 1 ? new Color(10, 20, 30) : null, null);
             assertEquals(1, withCode(tags, 48).size());
@@ -104,12 +118,19 @@ class RenderTest {
             assertArrayEquals(new byte[] { 7, 0 }, withCode(tags, 12).get(0).body);
             assertArrayEquals(new int[] { 0, 2000 }, translation(reader(withCode(tags, 26).get(0).body, 5)));
             List<List<Tag>> frames = spriteFrames(withCode(tags, 39).get(0));
-            assertEquals(spriteFrameCounts[animType - 1], frames.size());
             assertEquals(6, withCode(frames.get(0), 26).size());
-            for (List<Tag> frame : frames.subList(1, frames.size())) {
-                assertFalse(frame.isEmpty());
-                frame.forEach(move -> assertEquals(0x05, move.body[0]));
+            // 3: after an empty frame, one move a frame: each letter spins (36 frames) or slides
+            // without turning (2), then the watermark holds for 36
+            int spins = 0;
+            for (List<Tag> frame : frames.subList(animType == 3 ? 2 : 1, frames.size())) {
+                assertEquals(animType == 3 ? 1 : 6, frame.size());
+                for (Tag move : frame) {
+                    assertEquals(0x05, move.body[0]);
+                    assertEquals(0, degrees(move) % 10);
+                    spins += degrees(move) == 10 ? 1 : 0;
+                }
             }
+            assertEquals(animType == 3 ? 2 + 36 * spins + 2 * (5 - spins) + 36 : spriteFrameCounts[animType - 1], frames.size());
             assertEquals(5 * 2000, AudioSystem.getAudioFileFormat(dir.resolve("out.wav").toFile()).getFrameLength());
         }
     }
