@@ -126,8 +126,9 @@ class RenderTest {
                 assertEquals(animType == 3 ? 1 : 6, frame.size());
                 for (Tag move : frame) {
                     assertEquals(0x05, move.body[0]);
-                    assertEquals(0, degrees(move) % 10);
-                    spins += degrees(move) == 10 ? 1 : 0;
+                    long turn = degrees(move);
+                    assertEquals(0, turn % 10);
+                    spins += turn == 10 ? 1 : 0;
                 }
             }
             assertEquals(animType == 3 ? 2 + 36 * spins + 2 * (5 - spins) + 36 : spriteFrameCounts[animType - 1], frames.size());
