@@ -12,6 +12,8 @@ import javax.sound.sampled.AudioFormat.Encoding;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import org.tritonus.share.sampled.TConversionTool;
+
 /**
  * Mixes several sources by adding same-channel samples frame by frame; every source is read as if
  * it had this stream's format.
@@ -127,13 +129,13 @@ public class MixedAudioStream extends AudioInputStream {
 								 nValue=abStreamBuffer[nBasePos];
 								 break;
 							 case 2:
-								 nValue=SampleCodec.bytesToInt16(abStreamBuffer, nBasePos, bBigEndian);
+								 nValue=TConversionTool.bytesToInt16(abStreamBuffer, nBasePos, bBigEndian);
 								 break;
 							 case 3:
-								 nValue=SampleCodec.bytesToInt24(abStreamBuffer, nBasePos, bBigEndian);
+								 nValue=TConversionTool.bytesToInt24(abStreamBuffer, nBasePos, bBigEndian);
 								 break;
 							 case 4:
-								 nValue=SampleCodec.bytesToInt32(abStreamBuffer, nBasePos, bBigEndian);
+								 nValue=TConversionTool.bytesToInt32(abStreamBuffer, nBasePos, bBigEndian);
 								 break;
 							 default:
 								 break;
@@ -143,11 +145,11 @@ public class MixedAudioStream extends AudioInputStream {
 						 {
 							 // A-law and u-law use one byte per sample and are decoded to linear
 							 // so the sum is taken on linear values.
-							 nValue=SampleCodec.alaw2linear(abStreamBuffer[nBasePos]);
+							 nValue=TConversionTool.alaw2linear(abStreamBuffer[nBasePos]);
 						 }
 						 else if (encoding.equals(Encoding.ULAW))
 						 {
-							 nValue=SampleCodec.ulaw2linear(abStreamBuffer[nBasePos]);
+							 nValue=TConversionTool.ulaw2linear(abStreamBuffer[nBasePos]);
 						 }
 						 /*
 						  * nValue now contains the values for the current
@@ -180,13 +182,13 @@ public class MixedAudioStream extends AudioInputStream {
 						 abData[nBasePos]=(byte) nValue;
 						 break;
 					 case 2:
-						 SampleCodec.intToBytes16(nValue, abData, nBasePos, bBigEndian);
+						 TConversionTool.intToBytes16(nValue, abData, nBasePos, bBigEndian);
 						 break;
 					 case 3:
-						 SampleCodec.intToBytes24(nValue, abData, nBasePos, bBigEndian);
+						 TConversionTool.intToBytes24(nValue, abData, nBasePos, bBigEndian);
 						 break;
 					 case 4:
-						 SampleCodec.intToBytes32(nValue, abData, nBasePos, bBigEndian);
+						 TConversionTool.intToBytes32(nValue, abData, nBasePos, bBigEndian);
 						 break;
 					 default:
 						 break;
@@ -195,11 +197,11 @@ public class MixedAudioStream extends AudioInputStream {
 				 else if (encoding.equals(Encoding.ALAW))
 				 {
 					 // The sum is cast to short first, so 40000 becomes -25536.
-					 abData[nBasePos]=SampleCodec.linear2alaw((short)nValue);
+					 abData[nBasePos]=TConversionTool.linear2alaw((short)nValue);
 				 }
 				 else if (encoding.equals(Encoding.ULAW))
 				 {
-					 abData[nBasePos]=SampleCodec.linear2ulaw(nValue);
+					 abData[nBasePos]=TConversionTool.linear2ulaw(nValue);
 				 }
 			}
         }
