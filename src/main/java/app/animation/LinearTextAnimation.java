@@ -23,9 +23,9 @@ import java.util.Random;
  */
 public class LinearTextAnimation
 {
-    public static void renderText(char c1, char c2, char c3, char c4, char c5, Color color, String imageUrl, int imageX, int imageY, String audioTitle, String outputFile) {
+    public static void renderText(char c1, char c2, char c3, char c4, char c5, Color color, String imageUrl, int imageX, int imageY, String audioFile, String outputFile) {
         // The audio for the same five characters is built first. Nothing below depends on it.
-        AudioConcat.concatenate(c1, c2, c3, c4, c5, audioTitle);
+        AudioConcat.concatenate(c1, c2, c3, c4, c5, audioFile);
        
         s outMovie = new s();
         b movie = new b();

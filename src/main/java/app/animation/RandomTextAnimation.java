@@ -23,8 +23,8 @@ import java.util.Random;
  */
 public class RandomTextAnimation
 {
-    public static void renderText(char c1, char c2, char c3, char c4, char c5, Color color, String imageUrl, int imageX, int imageY, String audioTitle, String outputFile) {
-        AudioConcat.concatenate(c1, c2, c3, c4, c5, audioTitle);
+    public static void renderText(char c1, char c2, char c3, char c4, char c5, Color color, String imageUrl, int imageX, int imageY, String audioFile, String outputFile) {
+        AudioConcat.concatenate(c1, c2, c3, c4, c5, audioFile);
        
         s outMovie = new s();
         b movie = new b();

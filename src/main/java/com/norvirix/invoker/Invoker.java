@@ -12,24 +12,24 @@ public class Invoker {
 	 * Runs only if all five letters are in the allowed set; lowercase letters fail the check.
 	 * animType 1, 2 or 3 picks a renderer, and any other value does nothing.
 	 */
-	public Invoker(int animType, char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String soundfun, int widthx, int heightx, String animation, String spaceDir) {
+	public Invoker(int animType, char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String imageUrl, int imageX, int imageY, String audioFile, String outputFile) {
 		
-		String hehe = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		String allowedChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		
-		if (hehe.indexOf(letter1) != -1 &&
-				hehe.indexOf(letter2) != -1 &&
-				hehe.indexOf(letter3) != -1 &&
-				hehe.indexOf(letter4) != -1 &&
-				hehe.indexOf(letter5) != -1) {
+		if (allowedChars.indexOf(letter1) != -1 &&
+				allowedChars.indexOf(letter2) != -1 &&
+				allowedChars.indexOf(letter3) != -1 &&
+				allowedChars.indexOf(letter4) != -1 &&
+				allowedChars.indexOf(letter5) != -1) {
 			// The values are distinct, so at most one of these branches runs.
 			if (animType == 1) {
-				Invoker.runMix(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+				Invoker.runMix(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
 			}
 			if (animType == 2) {
-				Invoker.runFade(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+				Invoker.runFade(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
 			}
 			if (animType == 3) {
-				Invoker.runConcat(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+				Invoker.runConcat(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
 			}
         } else {
         	System.out.println("ERROR: the only supported characters are 0 to 9 and A to Z");
@@ -50,13 +50,13 @@ public class Invoker {
      * The three run methods are synchronized static, so they share the Invoker class lock and only
      * one render runs at a time.
      */
-    public synchronized static void runMix(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String soundfun, int widthx, int heightx, String animation , String spaceDir){    	
-    	CircularTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+    public synchronized static void runMix(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String imageUrl, int imageX, int imageY, String audioFile , String outputFile){    	
+    	CircularTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
     }
-    public synchronized static void runFade(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String soundfun, int widthx, int heightx, String animation , String spaceDir){    	
-    	LinearTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+    public synchronized static void runFade(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String imageUrl, int imageX, int imageY, String audioFile , String outputFile){    	
+    	LinearTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
     }
-    public synchronized static void runConcat(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String soundfun, int widthx, int heightx, String animation , String spaceDir){    	
-    	RandomTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, soundfun, widthx, heightx, animation ,spaceDir);
+    public synchronized static void runConcat(char letter1, char letter2, char letter3, char letter4, char letter5, Color birthdayGirlNameColor, String imageUrl, int imageX, int imageY, String audioFile , String outputFile){    	
+    	RandomTextAnimation.renderText(letter1, letter2, letter3, letter4, letter5, birthdayGirlNameColor, imageUrl, imageX, imageY, audioFile ,outputFile);
     }
 }
