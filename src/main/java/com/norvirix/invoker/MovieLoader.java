@@ -12,16 +12,13 @@ public class MovieLoader {
 	/**
 	 * Returns null, after printing the stack trace, when the file is missing or reading it fails.
 	 */
-	public Movie loadMovie(String spaceDir) {
+	public Movie loadMovie(String fileName) {
 
-        Movie lmo;
-        
-		try (FileInputStream lin = new FileInputStream(spaceDir)) {
+		try (FileInputStream in = new FileInputStream(fileName)) {
 			int[] dontcare = new int[2];
 			dontcare[0] = 1250;
 			dontcare[1] = 750;
-	        lmo = MovieReader.readMovie(lin, dontcare);
-	        return lmo;
+	        return MovieReader.readMovie(in, dontcare);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
