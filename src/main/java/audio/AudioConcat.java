@@ -21,12 +21,12 @@ public class AudioConcat
 	 * Builds a fixed argument list and parses it as if it came from the command line, so the mode
 	 * is always concatenation and the output is fileName.
 	 */
-	public static void concatenate(char singleDigit1, char singleDigit2, char singleDigit3, char singleDigit4, char singleDigit5, String fileName) {
+	public static void concatenate(char letter1, char letter2, char letter3, char letter4, char letter5, String fileName) {
 
 
-		char[] audioStreams = {singleDigit1, singleDigit2, singleDigit3, singleDigit4, singleDigit5};
+		char[] letters = {letter1, letter2, letter3, letter4, letter5};
 		// The words after fileName are left as non-option arguments and are never read.
-		String[] arrayX = { "-c", "-o", fileName , "one", "two", "three", "four", "five" } ;
+		String[] args = { "-c", "-o", fileName , "one", "two", "three", "four", "five" } ;
 
 		int nMode=0;
 		String strOutputFilename=null;
@@ -35,7 +35,7 @@ public class AudioConcat
         List streams = new ArrayList();
         int i = 0;
     	// In "hDcmfo:" only o takes an argument.
-    	Getopt g = new Getopt( "AudioConcat", arrayX, "hDcmfo:" );
+    	Getopt g = new Getopt( "AudioConcat", args, "hDcmfo:" );
         int c;
     	while ((c = g.getopt()) != -1)
     	{
@@ -81,12 +81,12 @@ public class AudioConcat
     	/*
     	 * Now open the sound resources for the characters.
     	 */
-        for( i = 0 ; i < audioStreams.length; i++ ) {
+        for( i = 0 ; i < letters.length; i++ ) {
             try {
 		 		// Loaded through the class loader, so e.g. '7' needs "Audio/7.wav" on the
 		 		// classpath; buffered, as a jar's streams lack the mark/reset that the parser needs.
 		 		stream = AudioSystem.getAudioInputStream(new BufferedInputStream(AudioConcat.class.getClassLoader()
-		 				.getResourceAsStream("Audio/" + audioStreams[i] + ".wav")));
+		 				.getResourceAsStream("Audio/" + letters[i] + ".wav")));
             } catch( Exception e ) {
                 // A sound that can't be opened is left out of the output.
                 e.printStackTrace();
