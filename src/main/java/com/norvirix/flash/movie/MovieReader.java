@@ -18,35 +18,35 @@ public class MovieReader {
      * the stage's width and height in px.
      */
     public static Movie readMovie(InputStream in, int[] size) throws IOException {
-        BitReader lin = new BitReader(in);
-        String signature = new String(lin.readBytes(3), "ISO-8859-1");
+        BitReader bits = new BitReader(in);
+        String signature = new String(bits.readBytes(3), "ISO-8859-1");
         if (!signature.equals("FWS") && !signature.equals("CWS")) {
             throw new IOException("not a SWF file");
         }
         Movie movie = new Movie();
-        movie.version = lin.readUI8();
-        lin.readUI32();
+        movie.version = bits.readUI8();
+        bits.readUI32();
         if (signature.equals("CWS")) {
-            lin = new BitReader(new InflaterInputStream(in));
+            bits = new BitReader(new InflaterInputStream(in));
         }
-        int n = (int) lin.readUnsignedBits(5);
-        int xMin = lin.readSignedBits(n);
-        int xMax = lin.readSignedBits(n);
-        int yMin = lin.readSignedBits(n);
-        int yMax = lin.readSignedBits(n);
+        int n = (int) bits.readUnsignedBits(5);
+        int xMin = bits.readSignedBits(n);
+        int xMax = bits.readSignedBits(n);
+        int yMin = bits.readSignedBits(n);
+        int yMax = bits.readSignedBits(n);
         movie.width = size[0] = (xMax - xMin) / 20;
         movie.height = size[1] = (yMax - yMin) / 20;
-        movie.frameRate = lin.readUI16() / 256.0;
-        lin.readUI16();
+        movie.frameRate = bits.readUI16() / 256.0;
+        bits.readUI16();
         m frame = null;
         while (true) {
-            int header = lin.readUI16();
+            int header = bits.readUI16();
             int code = header >> 6;
             long length = header & 0x3f;
             if (length == 0x3f) {
-                length = lin.readUI32();
+                length = bits.readUI32();
             }
-            byte[] body = lin.readBytes((int) length);
+            byte[] body = bits.readBytes((int) length);
             if (code == 0) {
                 return movie;
             } else if (code == 9) {

@@ -26,37 +26,37 @@ public class o {
     }
 
     private static a_2 font(byte[] body) throws IOException {
-        BitReader lin = new BitReader(new ByteArrayInputStream(body));
-        lin.readUI16();
-        int flags = lin.readUI8();
-        lin.readUI8();
+        BitReader bits = new BitReader(new ByteArrayInputStream(body));
+        bits.readUI16();
+        int flags = bits.readUI8();
+        bits.readUI8();
         a_2 font = new a_2();
-        int nameLength = lin.readUI8();
-        font.name = new String(lin.readBytes(nameLength), "ISO-8859-1");
-        int count = lin.readUI16();
+        int nameLength = bits.readUI8();
+        font.name = new String(bits.readBytes(nameLength), "ISO-8859-1");
+        int count = bits.readUI16();
         // The offsets count from the start of their table, which follows the glyph count.
         int table = 7 + nameLength;
         long[] offsets = new long[count + 1];
         for (int i = 0; i <= count; i++) {
-            offsets[i] = (flags & 0x08) != 0 ? lin.readUI32() : lin.readUI16();
+            offsets[i] = (flags & 0x08) != 0 ? bits.readUI32() : bits.readUI16();
         }
         font.shapes = new byte[count][];
         for (int i = 0; i < count; i++) {
             font.shapes[i] = Arrays.copyOfRange(body, table + (int) offsets[i], table + (int) offsets[i + 1]);
         }
         int codeTable = table + (int) offsets[count];
-        lin = new BitReader(new ByteArrayInputStream(body, codeTable, body.length - codeTable));
+        bits = new BitReader(new ByteArrayInputStream(body, codeTable, body.length - codeTable));
         font.codes = new int[count];
         for (int i = 0; i < count; i++) {
-            font.codes[i] = (flags & 0x04) != 0 ? lin.readUI16() : lin.readUI8();
+            font.codes[i] = (flags & 0x04) != 0 ? bits.readUI16() : bits.readUI8();
         }
         font.advances = new int[count];
         if ((flags & 0x80) != 0) {
-            font.ascent = lin.readUI16();
-            font.descent = lin.readUI16();
-            font.leading = (short) lin.readUI16();
+            font.ascent = bits.readUI16();
+            font.descent = bits.readUI16();
+            font.leading = (short) bits.readUI16();
             for (int i = 0; i < count; i++) {
-                font.advances[i] = (short) lin.readUI16();
+                font.advances[i] = (short) bits.readUI16();
             }
         }
         return font;

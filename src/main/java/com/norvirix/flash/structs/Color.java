@@ -19,9 +19,9 @@ public class Color {
         this.blue = blue;
     }
 
-    public void writeTo(BitWriter lout) throws IOException {
-        lout.writeUI8(red & 0xff);
-        lout.writeUI8(green & 0xff);
-        lout.writeUI8(blue & 0xff);
+    public void writeTo(BitWriter out) throws IOException {
+        out.writeUI8(red & 0xff);
+        out.writeUI8(green & 0xff);
+        out.writeUI8(blue & 0xff);
     }
 }

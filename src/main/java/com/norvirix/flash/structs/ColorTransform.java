@@ -55,37 +55,37 @@ public class ColorTransform extends Transform {
      * Starts on a byte boundary: 1 add flag, 1 multiply flag, then a 4-bit width shared by every
      * term; multipliers precede adders, and an absent group leaves its fields untouched.
      */
-    public ColorTransform(BitReader lin) throws IOException {
+    public ColorTransform(BitReader in) throws IOException {
         int hasAdd, hasMult;
         int numbits;
-        lin.align();
-        hasAdd = (lin.readUnsignedBits(1) == 1) ? 1 : 0;
-        hasMult = (lin.readUnsignedBits(1) == 1) ? 1 : 0;
-        numbits = (int) lin.readUnsignedBits(4);
+        in.align();
+        hasAdd = (in.readUnsignedBits(1) == 1) ? 1 : 0;
+        hasMult = (in.readUnsignedBits(1) == 1) ? 1 : 0;
+        numbits = (int) in.readUnsignedBits(4);
         if (hasMult == 1) {
             // multiplier terms are stored as 8.8 fixed point
-            mulRed = lin.readSignedBits(numbits) / 256.0;
-            mulGreen = lin.readSignedBits(numbits) / 256.0;
-            mulBlue = lin.readSignedBits(numbits) / 256.0;
-            mulAlpha = lin.readSignedBits(numbits) / 256.0;
+            mulRed = in.readSignedBits(numbits) / 256.0;
+            mulGreen = in.readSignedBits(numbits) / 256.0;
+            mulBlue = in.readSignedBits(numbits) / 256.0;
+            mulAlpha = in.readSignedBits(numbits) / 256.0;
         }
         if (hasAdd == 1) {
-            addRed = lin.readSignedBits(numbits);
-            addGreen = lin.readSignedBits(numbits);
-            addBlue = lin.readSignedBits(numbits);
-            addAlpha = lin.readSignedBits(numbits);
+            addRed = in.readSignedBits(numbits);
+            addGreen = in.readSignedBits(numbits);
+            addBlue = in.readSignedBits(numbits);
+            addAlpha = in.readSignedBits(numbits);
         }
     }
 
     @Override
-    public void writeTo(BitWriter lout) throws IOException {
-        writeWithAlpha(lout);
+    public void writeTo(BitWriter out) throws IOException {
+        writeWithAlpha(out);
     }
 
     @Override
-    public void writeToBase(BitWriter lout) throws IOException {
+    public void writeToBase(BitWriter out) throws IOException {
         // Calls Transform.writeTo directly, bypassing the alpha-writing override above.
-        super.writeTo(lout);
+        super.writeTo(out);
     }
 
     @Override

@@ -36,23 +36,23 @@ public class Transform {
         this.addBlue = addBlue;
     }
 
-    public void writeTo(BitWriter lout) throws IOException {
-        write(lout, false);
+    public void writeTo(BitWriter out) throws IOException {
+        write(out, false);
     }
 
-    public void writeWithAlpha(BitWriter lout) throws IOException {
-        write(lout, true);
+    public void writeWithAlpha(BitWriter out) throws IOException {
+        write(out, true);
     }
 
-    public void writeToBase(BitWriter lout) throws IOException {
-        write(lout, false);
+    public void writeToBase(BitWriter out) throws IOException {
+        write(out, false);
     }
 
     /**
      * Byte-aligned: add flag, multiply flag, one 4-bit width for every term, the multipliers in 8.8
      * fixed point, then the adders; a group is written only when a term differs from its default.
      */
-    private void write(BitWriter lout, boolean alpha) throws IOException {
+    private void write(BitWriter out, boolean alpha) throws IOException {
         int terms = alpha ? 4 : 3;
         int[] mul = Arrays.copyOf(new int[] { fixed(mulRed), fixed(mulGreen), fixed(mulBlue), fixed(mulAlpha) }, terms);
         int[] add = Arrays.copyOf(new int[] { addRed, addGreen, addBlue, addAlpha }, terms);
@@ -62,17 +62,17 @@ public class Transform {
             hasAdd |= add[i] != 0;
         }
         int numbits = Math.max(hasMult ? BitWriter.signedBits(mul) : 0, hasAdd ? BitWriter.signedBits(add) : 0);
-        lout.align();
-        lout.writeBits(hasAdd ? 1 : 0, 1);
-        lout.writeBits(hasMult ? 1 : 0, 1);
-        lout.writeBits(numbits, 4);
+        out.align();
+        out.writeBits(hasAdd ? 1 : 0, 1);
+        out.writeBits(hasMult ? 1 : 0, 1);
+        out.writeBits(numbits, 4);
         for (int i = 0; hasMult && i < terms; i++) {
-            lout.writeBits(mul[i], numbits);
+            out.writeBits(mul[i], numbits);
         }
         for (int i = 0; hasAdd && i < terms; i++) {
-            lout.writeBits(add[i], numbits);
+            out.writeBits(add[i], numbits);
         }
-        lout.align();
+        out.align();
     }
 
     private static int fixed(double value) {
