@@ -138,35 +138,34 @@ public class RandomTextAnimation
 
     /**
      * Adds 36 frames that turn the layer from 0 to 350 degrees in 10 degree steps, converted to
-     * radians. yOffset goes in the same slot as the first coordinate used at placement, for
-     * example 150 for the second letter.
+     * radians, at the letter's x position xOffset, for example 150 for the second letter.
      */
-    private static void addCircularFrames(b movie, q placedLayer6, m movieTimelineB, int yOffset)
+    private static void addCircularFrames(b movie, q placedLayer, m movieTimelineB, int xOffset)
     {
        	for(int i = 0; i < 360; i = i + 10){
-    		double angle6 = i * Math.PI / 180;
+    		double angle = i * Math.PI / 180;
     		
-    		i_2 matrix6 = new i_2(angle6, yOffset, 150.0d);
+    		i_2 matrix = new i_2(angle, xOffset, 150.0d);
     	 	
     		movieTimelineB = movie.N();
-    		movieTimelineB.a(placedLayer6, matrix6, null);
+    		movieTimelineB.a(placedLayer, matrix, null);
     	}
     }
 
     /**
-     * Adds only two frames, for i = 0 and 40, since 80 is past 50. For yOffset 300 these sit at
+     * Adds only two frames, for i = 0 and 40, since 80 is past 50. For xOffset 300 these sit at
      * 300, then 260, without rotating.
      */
-    private static void addLinearFrames(b movie, q placedLayer6, m movieTimelineB, int yOffset)
+    private static void addLinearFrames(b movie, q placedLayer, m movieTimelineB, int xOffset)
     {
     	for(int i = 0; i < 50; i = i + 40){
         	double xShift = i;
-        	double angle6 = 0;
+        	double angle = 0;
         	
-    		i_2 matrix6 = new i_2(angle6, yOffset - xShift, 150.0d);
+    		i_2 matrix = new i_2(angle, xOffset - xShift, 150.0d);
     	 	
     		movieTimelineB = movie.N();
-    		movieTimelineB.a(placedLayer6, matrix6, null);
+    		movieTimelineB.a(placedLayer, matrix, null);
     	}
     }
 
